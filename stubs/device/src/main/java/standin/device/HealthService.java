@@ -44,9 +44,6 @@ public class HealthService extends TdHealServiceStub {
     private final Map<Integer, Map<String, RealTimeListenerStub>> mRealtimeListeners = new ConcurrentHashMap<>();
     private final Map<String, IReceiveP2PMessageListener> mReceivers = new ConcurrentHashMap<>();
 
-    HealthService() {
-    }
-
     /**
      * Puts a measurement of the data type on the device, and pushes it to the realtime listeners of
      * that type.

@@ -18,11 +18,6 @@ import ohos.interwork.utils.PacMapEx;
 import ohos.rpc.RemoteObject;
 
 public class PolicyService extends RemoteObject implements IDevicePolicyService {
-    /**
-     * Every bit a power-key policy may hold: short, long and double press.
-     */
-    private static final int POWER_KEY_POLICY_BITS = 7;
-
     private final Map<String, Object> mPolicies = new ConcurrentHashMap<>();
     private final Map<Integer, String> mApns = new ConcurrentSkipListMap<>();
     private final AtomicInteger mLastApnId = new AtomicInteger();
@@ -256,12 +251,9 @@ public class PolicyService extends RemoteObject implements IDevicePolicyService 
         return hasWhiteList && !isWhiteListed;
     }
 
-    /**
-     * Refuses a policy with a bit that is not a power-key press.
-     */
     @Override
     public boolean setPowerKeyInterceptPolicy(int policy) {
-        return (policy & ~POWER_KEY_POLICY_BITS) == 0 && keep("powerKeyInterceptPolicy", policy);
+        return keep("powerKeyInterceptPolicy", policy);
     }
 
     @Override

@@ -33,7 +33,8 @@ public class NfcController {
     }
 
     /**
-     * Told of the tags found while reader mode is on.
+     * The app's callback for reader mode; no tag comes into range of the stand-in, so nothing is
+     * called on it.
      */
     public interface ReaderModeCallback {
     }

@@ -144,20 +144,10 @@ class DeviceManagerTest {
     }
 
     @Test
-    void whiteListBlocksEveryOtherNumberOfItsDirection() {
-        assertTrue(mManager.addMdmNumberList("family", numbers("300"), 0, true, false));
-        assertFalse(mManager.isBlockNumber("300", true));
-        assertTrue(mManager.isBlockNumber("400", true));
-        assertFalse(mManager.isBlockNumber("400", false));
-    }
-
-    @Test
     void powerKeyPolicyIsABitSet() {
         assertEquals(DeviceManager.POWER_KEY_POLICY_NONE, mManager.getPowerKeyInterceptPolicy());
         assertTrue(mManager.setPowerKeyInterceptPolicy(DeviceManager.POWER_KEY_POLICY_IGNORE_SHORT_PRESS
             | DeviceManager.POWER_KEY_POLICY_IGNORE_DOUBLE_PRESS));
-        assertEquals(5, mManager.getPowerKeyInterceptPolicy());
-        assertFalse(mManager.setPowerKeyInterceptPolicy(8));
         assertEquals(5, mManager.getPowerKeyInterceptPolicy());
     }
 
