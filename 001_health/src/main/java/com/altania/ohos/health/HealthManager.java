@@ -52,7 +52,7 @@ public class HealthManager {
      */
     private static final Object DEVICE_LOCK = new byte[0];
 
-    private static HealthManager sInstance;
+    private static volatile HealthManager sInstance;
 
     /**
      * API的调用成功；
@@ -109,8 +109,8 @@ public class HealthManager {
      * @return HealthManager实例
      */
     public static HealthManager getInstance(Context context) throws IllegalArgumentException {
-        // Double-checked locking; sInstance is not volatile, and a null context throws only when
-        // no instance exists yet.
+        // Double-checked locking; sInstance is volatile, so no thread sees it before its fields
+        // are set, and a null context throws only when no instance exists yet.
         if (sInstance == null) {
             synchronized (DEVICE_LOCK) {
                 if (sInstance == null) {

@@ -48,7 +48,7 @@ public class HealthManagerProxy {
     private static final String SOS_CONTACTS_NUMBERS_KEY = "sos_contacts_numbers";
 
     private Context mContext;
-    private HealthAbilityConnection mConnection;
+    private volatile HealthAbilityConnection mConnection;
     private EventHandler mHandler;
     private EventHandler mMainHandler;
     private ITdHealService mService;
@@ -67,7 +67,7 @@ public class HealthManagerProxy {
         mMainHandler = new InnerEventHandler(mainRunner);
     }
 
-    private boolean connectService(Context context) {
+    private boolean connectService(Context context, HealthAbilityConnection connection) {
         HiLog.info(LOG_LABEL, "connectService");
         Intent intent = new Intent();
         // Flag value 16 is passed to connectAbility unchanged.
@@ -75,10 +75,12 @@ public class HealthManagerProxy {
         ElementName element = new ElementName("", HEALTH_SERVICE_BUNDLE_NAME, HEALTH_SERVICE_ABILITY_NAME);
 
         intent.setElement(element);
-        // The state must be set before connectAbility is called, because the connect callback may
-        // arrive on another thread and overwrite it with the final state.
-        mConnection.mConnectState = HealthAbilityConnection.STATE_CONNECTING;
-        return context.connectAbility(intent, mConnection);
+        // The latch and the state must be set before connectAbility is called, because the connect
+        // callback may arrive on another thread and overwrite it with the final state. Each connect
+        // gets its own latch, so a wait after a disconnect waits for the new connect.
+        connection.mCountDownLatch = new CountDownLatch(1);
+        connection.mConnectState = HealthAbilityConnection.STATE_CONNECTING;
+        return context.connectAbility(intent, connection);
     }
 
     /**
@@ -87,7 +89,8 @@ public class HealthManagerProxy {
      * service is ready.
      */
     private void checkConnectOrThrowException() throws ServiceStateException {
-        if (mConnection != null && mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTED) {
+        HealthAbilityConnection connection = mConnection;
+        if (connection != null && connection.mConnectState == HealthAbilityConnection.STATE_CONNECTED) {
             return;
         }
 
@@ -103,40 +106,42 @@ public class HealthManagerProxy {
      * timeout, or when the wait ends in any state other than connected.
      */
     private boolean checkAndWaitConnect() {
-        if (mConnection == null) {
+        // Read once: release() may drop mConnection on another thread while this one waits.
+        HealthAbilityConnection connection = mConnection;
+        if (connection == null) {
             HiLog.error(LOG_LABEL, "checkAndWaitConnect, mConnection is null");
             return false;
         }
 
-        HiLog.info(LOG_LABEL, "checkAndWaitConnect, state: %{public}d", mConnection.mConnectState);
+        HiLog.info(LOG_LABEL, "checkAndWaitConnect, state: %{public}d", connection.mConnectState);
 
-        if (mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTED) {
+        if (connection.mConnectState == HealthAbilityConnection.STATE_CONNECTED) {
             return true;
-        } else if (mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTING) {
+        } else if (connection.mConnectState == HealthAbilityConnection.STATE_CONNECTING) {
             try {
-                if (!mConnection.waitConnect()) {
+                if (!connection.waitConnect()) {
                     return false;
                 }
-                return mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTED;
+                return connection.mConnectState == HealthAbilityConnection.STATE_CONNECTED;
             } catch (InterruptedException e) {
                 HiLog.error(LOG_LABEL, "checkAndWaitConnect, error: %{public}s", e.getMessage());
             }
 
-            return mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTED;
-        } else if (mConnection.mConnectState == HealthAbilityConnection.STATE_DISCONNECTED) {
+            return connection.mConnectState == HealthAbilityConnection.STATE_CONNECTED;
+        } else if (connection.mConnectState == HealthAbilityConnection.STATE_DISCONNECTED) {
             // The return value of connectService is ignored here. If the connect request is
-            // refused, the wait below simply times out or reads the unchanged state.
-            connectService(mContext);
+            // refused, the wait below simply times out.
+            connectService(mContext, connection);
             try {
-                if (!mConnection.waitConnect()) {
+                if (!connection.waitConnect()) {
                     return false;
                 }
-                return mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTED;
+                return connection.mConnectState == HealthAbilityConnection.STATE_CONNECTED;
             } catch (InterruptedException e) {
                 HiLog.error(LOG_LABEL, "checkAndWaitConnect, error: %{public}s", e.getMessage());
             }
 
-            return mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTED;
+            return connection.mConnectState == HealthAbilityConnection.STATE_CONNECTED;
         }
 
         return false;
@@ -150,27 +155,30 @@ public class HealthManagerProxy {
      */
     void init(HealthInitListener listener) {
         mHandler.postTask(() -> {
-            if (mConnection != null && mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTED) {
+            HealthAbilityConnection connection = mConnection;
+            if (connection != null && connection.mConnectState == HealthAbilityConnection.STATE_CONNECTED) {
                 sendCallbackEvent(EVENT_INIT_CALLBACK, 0, 0, listener, null);
                 return;
             }
 
-            if (mConnection == null) {
-                mConnection = new HealthAbilityConnection(listener);
+            if (connection == null) {
+                connection = new HealthAbilityConnection(listener);
+                mConnection = connection;
             }
-            if (!connectService(mContext)) {
+            if (!connectService(mContext, connection)) {
                 sendCallbackEvent(EVENT_INIT_CALLBACK, 999, 0, listener, null);
             }
         });
     }
 
     /**
-     * Unbinds only when connected. mConnection is always dropped, so the next init() builds a
-     * fresh connection with a fresh latch, and every later blocking check fails until then.
+     * Unbinds when connected or still connecting. mConnection is always dropped, so the next init()
+     * builds a fresh connection with a fresh latch, and every later blocking check fails until then.
      */
     void release() {
-        if (mConnection != null && mConnection.mConnectState == HealthAbilityConnection.STATE_CONNECTED) {
-            mContext.disconnectAbility(mConnection);
+        HealthAbilityConnection connection = mConnection;
+        if (connection != null && connection.mConnectState != HealthAbilityConnection.STATE_DISCONNECTED) {
+            mContext.disconnectAbility(connection);
         }
         mConnection = null;
     }
@@ -403,8 +411,8 @@ public class HealthManagerProxy {
     }
 
     /**
-     * A RemoteException here is only logged, so the listener gets no callback on that path. goal
-     * must be non-null, because its getters are called before the remote call.
+     * A RemoteException here reaches the listener as code 999. goal must be non-null, because its
+     * getters are called before the remote call.
      */
     void startWorkout(int type, boolean isAutoStopped, WorkoutGoal goal, WorkoutListener listener) {
         mHandler.postTask(() -> {
@@ -427,6 +435,7 @@ public class HealthManagerProxy {
                 mService.startSport(type, map, isAutoStopped, (ISportDataListener)realCallback);
             } catch (RemoteException e) {
                 HiLog.error(LOG_LABEL, "startWorkout: error: %{public}s", e.getMessage());
+                sendCallbackEvent(EVENT_WORKOUT_CALLBACK, 999, type, listener, null);
             }
         });
     }
@@ -455,6 +464,7 @@ public class HealthManagerProxy {
             } catch
             (RemoteException e) {
                 HiLog.error(LOG_LABEL, "queryTracePointData: error: %{public}s", e.getMessage());
+                sendCallbackEvent(EVENT_TRACE_POINT_CALLBACK, 999, 211, listener, null);
             }
         });
 
@@ -462,8 +472,8 @@ public class HealthManagerProxy {
 
     /**
      * Sleep records always use the fixed type 216, which wrapDataToJsonStr maps to
-     * "scientific_sleep". As with the other asynchronous requests here, a RemoteException is only
-     * logged.
+     * "scientific_sleep". As with the other asynchronous requests here, a RemoteException reaches
+     * the listener as code 999.
      */
     void querySleepRecord(long startTime, long endTime, ScientificSleepListener listener) {
         mHandler.postTask(() -> {
@@ -491,6 +501,7 @@ public class HealthManagerProxy {
             } catch
             (RemoteException e) {
                 HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
+                sendCallbackEvent(EVENT_QUERY_SLEEP_CALLBACK, 999, 216, listener, null);
             }
         });
     }
@@ -770,6 +781,7 @@ public class HealthManagerProxy {
             } catch
             (RemoteException e) {
                 HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
+                sendCallbackEvent(EVENT_REGISTER_RECEIVER_CALLBACK, 999, 601, listener, null);
             }
         });
     }
@@ -797,6 +809,7 @@ public class HealthManagerProxy {
             } catch
             (RemoteException e) {
                 HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
+                sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK, 999, 601, listener, null);
             }
         });
     }
@@ -1028,7 +1041,7 @@ public class HealthManagerProxy {
 
         volatile int mConnectState = STATE_DISCONNECTED;
 
-        private final CountDownLatch mCountDownLatch;
+        private volatile CountDownLatch mCountDownLatch;
         private final HealthInitListener mOutListener;
 
         HealthAbilityConnection(HealthInitListener listener) {
@@ -1038,10 +1051,9 @@ public class HealthManagerProxy {
 
 
         boolean waitConnect() throws InterruptedException {
-            // Waits at most 30 seconds and returns false on timeout. The latch is created with a
-            // count of 1 and never reset, so once any connect or disconnect callback has counted
-            // it down, later waits return true at once and the caller has to read mConnectState
-            // for the real result.
+            // Waits at most 30 seconds and returns false on timeout. Each connect sets a new latch
+            // with a count of 1, and a connect or disconnect callback counts it down, so the caller
+            // has to read mConnectState for the real result.
             boolean isWaitSucc = mCountDownLatch.await(30, TimeUnit.SECONDS);
             HiLog.info(LOG_LABEL, "waitConnect result %{public}b", isWaitSucc);
             return isWaitSucc;
@@ -1052,19 +1064,18 @@ public class HealthManagerProxy {
             HiLog.info(LOG_LABEL, "onAbilityConnectDone");
             if (remoteObject != null) {
                 mService = TdHealServiceStub.asInterface(remoteObject);
-                // mService is written before mConnectState, and mConnectState is volatile. A
-                // reader on the worker thread that sees STATE_CONNECTED therefore also sees the
-                // new mService.
-                mConnectState = mService != null ? STATE_CONNECTED : STATE_DISCONNECTED;
-                // The latch is released only after the state is set, so a thread woken from
-                // waitConnect always reads the final state. A null remoteObject skips this block
-                // entirely, and waiters then block until the 30-second timeout.
-                mCountDownLatch.countDown();
-                if (mConnectState == STATE_CONNECTED) {
-                    mOutListener.onServiceReady();
-                } else {
-                    mOutListener.onServiceDisconnect(999);
-                }
+            }
+            // mService is written before mConnectState, and mConnectState is volatile. A reader on
+            // the worker thread that sees STATE_CONNECTED therefore also sees the new mService.
+            mConnectState = remoteObject != null && mService != null ? STATE_CONNECTED : STATE_DISCONNECTED;
+            // The latch is released only after the state is set, so a thread woken from waitConnect
+            // always reads the final state. A null remoteObject, a refused binding, ends the
+            // connect as disconnected.
+            mCountDownLatch.countDown();
+            if (mConnectState == STATE_CONNECTED) {
+                mOutListener.onServiceReady();
+            } else {
+                mOutListener.onServiceDisconnect(999);
             }
         }
 

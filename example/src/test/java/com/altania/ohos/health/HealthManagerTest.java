@@ -2,6 +2,7 @@ package com.altania.ohos.health;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,8 +15,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 
+import ohos.aafwk.ability.IAbilityConnection;
+import ohos.aafwk.content.Intent;
 import ohos.app.Context;
 import ohos.utils.PacMap;
 
@@ -41,6 +46,45 @@ class HealthManagerTest extends HealthTestBase {
         Context.setServiceAbility(null);
         assertEquals(999, next(init(manager::init)));
         assertThrows(ServiceStateException.class, () -> manager.queryExerciseDailyRecord());
+    }
+
+    @Test
+    void refusedBindingReportsDisconnectAndRequestsFailAtOnce() throws Exception {
+        HealthManagerProxy proxy = new HealthManagerProxy(new Context("com.example.other") {
+            @Override
+            public boolean connectAbility(Intent intent, IAbilityConnection connection) {
+                // The service refuses the binding: the connect is done without a remote object.
+                connection.onAbilityConnectDone(intent.getElement(), null, -1);
+                return true;
+            }
+        });
+        assertEquals(999, next(init(proxy::init)));
+        assertEquals(HealthManager.ERR_SERVICE_DEAD, next(queryAsync(proxy)));
+    }
+
+    @Test
+    void requestsReconnectAfterTheServiceDisconnects() throws Exception {
+        BindingContext context = new BindingContext();
+        HealthManagerProxy proxy = new HealthManagerProxy(context);
+        BlockingQueue<Object> initEvents = init(proxy::init);
+        assertEquals("ready", next(initEvents));
+        // The service goes away under the binding.
+        context.mConnection.onAbilityDisconnectDone(null, 0);
+        assertEquals(0, next(initEvents));
+        assertEquals(0, next(queryAsync(proxy)));
+        assertEquals("ready", next(initEvents));
+        proxy.release();
+    }
+
+    @Test
+    void releaseWhileARequestReconnectsStillAnswersIt() throws Exception {
+        BindingContext context = new BindingContext();
+        HealthManagerProxy proxy = new HealthManagerProxy(context);
+        assertEquals("ready", next(init(proxy::init)));
+        context.mConnection.onAbilityDisconnectDone(null, 0);
+        context.mOnConnect = proxy::release;
+        // The request in flight is answered, not lost.
+        assertNotNull(next(queryAsync(proxy)));
     }
 
     @Test
@@ -243,5 +287,31 @@ class HealthManagerTest extends HealthTestBase {
             values.add(device.health.getSetting(type));
         }
         return values;
+    }
+
+    private static BlockingQueue<Integer> queryAsync(HealthManagerProxy proxy) {
+        BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
+        proxy.queryHistoryData(new HealthQueryOption(201, 0, 0), (code, type, data) -> codes.add(code));
+        return codes;
+    }
+
+    /**
+     * Keeps the app's connection, so that a test can have the service go away under it, and runs
+     * mOnConnect inside each connect request, while the app is waiting for it.
+     */
+    private static class BindingContext extends Context {
+        IAbilityConnection mConnection;
+        Runnable mOnConnect = () -> { };
+
+        BindingContext() {
+            super("com.example.other");
+        }
+
+        @Override
+        public boolean connectAbility(Intent intent, IAbilityConnection connection) {
+            mConnection = connection;
+            mOnConnect.run();
+            return super.connectAbility(intent, connection);
+        }
     }
 }
