@@ -119,7 +119,7 @@ public class DeviceManager {
     /**
      * Process-wide single instance, created once on the first getInstance call and never replaced.
      */
-    private static DeviceManager sInstance = null;
+    private static volatile DeviceManager sInstance = null;
 
     // Identifies the mContext.
     private Context mContext = null;
@@ -158,8 +158,8 @@ public class DeviceManager {
     public static DeviceManager getInstance(Context context) throws IllegalArgumentException {
         // Double-checked lazy init: the unsynchronized null test skips the lock once the instance
         // exists, and the second test inside the lock keeps two racing first callers from each
-        // building an instance. The field is not volatile, so publication to other threads relies
-        // on the lock alone for threads that enter it.
+        // building an instance. The field is volatile, so a thread on the fast path sees the
+        // instance only with its sub-managers set.
         if (sInstance == null) {
             synchronized (DeviceManager.DEVICE_LOCK) {
                 if (sInstance == null) {
