@@ -23,7 +23,7 @@ import ohos.utils.fastjson.JSONObject;
 
 public class HealthManagerProxy {
     private static final String TAG = "TdHealthManagerProxy";
-    private static final HiLogLabel LOG_LABEL = new HiLogLabel(3, 218109280, TAG);
+    private static final HiLogLabel LOG_LABEL = new HiLogLabel(3, TdUtils.HILOG_DOMAIN, TAG);
     private static final String HEALTH_SERVICE_BUNDLE_NAME = "com.huawei.harmonyos.foundation";
     private static final String HEALTH_SERVICE_ABILITY_NAME = "com.huawei.ohos.foundation.MyService";
     private static final String KEY_EVENT_CALLBACK_CODE = "err_code";

@@ -6,7 +6,7 @@ package com.altania.ohos.health;
  */
 public class TdUtils {
     /**
-     * Shared log domain used by HealthManager's log label.
+     * Log domain shared by the health library's log labels.
      */
     public static final int HILOG_DOMAIN = 0xD001560;
 

@@ -10,7 +10,7 @@ public abstract class WorkoutRemindListener implements WorkoutListener {
 
     public static final String TAG = WorkoutRemindListener.class.getSimpleName();
 
-    private static final HiLogLabel LOG_LABEL = new HiLogLabel(3, 0xD001560, TAG);
+    private static final HiLogLabel LOG_LABEL = new HiLogLabel(3, TdUtils.HILOG_DOMAIN, TAG);
 
 
     @Override
