@@ -374,9 +374,9 @@ public class HealthManager {
      * @return 返回心率传感器对象
      */
     public HeartRateSensorAgent getHeartRateSensor() {
-        // createSensor is cast by its type number, so each number must stay paired with the
-        // matching agent class or a ClassCastException follows.
-        return (HeartRateSensorAgent) mSensorManager.createSensor(1, mContext);
+        // createSensor's result is cast to the return type, so each sensor type must stay paired
+        // with the matching agent class or a ClassCastException follows.
+        return mSensorManager.createSensor(BodySensorManager.TYPE_HEART_RATE, mContext);
     }
 
 
@@ -387,7 +387,7 @@ public class HealthManager {
      * @return 返回体温传感器对象
      */
     public BodyTemperatureSensorAgent getBodyTemperatureSensor() {
-        return (BodyTemperatureSensorAgent) mSensorManager.createSensor(4, mContext);
+        return mSensorManager.createSensor(BodySensorManager.TYPE_BODY_TEMPERATURE, mContext);
     }
 
     /**
@@ -396,7 +396,7 @@ public class HealthManager {
      * @return 返回血氧传感器对象
      */
     public Spo2SensorAgent getSpo2Sensor() {
-        return (Spo2SensorAgent) mSensorManager.createSensor(2, mContext);
+        return mSensorManager.createSensor(BodySensorManager.TYPE_SPO2, mContext);
     }
 
     /**
@@ -405,7 +405,7 @@ public class HealthManager {
      * @return 返回压力传感器对象
      */
     public StressSensorAgent getStressSensor() {
-        return (StressSensorAgent) mSensorManager.createSensor(3, mContext);
+        return mSensorManager.createSensor(BodySensorManager.TYPE_STRESS, mContext);
     }
 
     /**
@@ -414,7 +414,7 @@ public class HealthManager {
      * @return 返回运动传感器对象
      */
     public MotionSensorAgent getMotionSensor() {
-        return (MotionSensorAgent) mSensorManager.createSensor(5, mContext);
+        return mSensorManager.createSensor(BodySensorManager.TYPE_MOTION, mContext);
     }
 
     /**
