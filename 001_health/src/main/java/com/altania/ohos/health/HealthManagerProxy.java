@@ -166,7 +166,7 @@ public class HealthManagerProxy {
                 mConnection = connection;
             }
             if (!connectService(mContext, connection)) {
-                sendCallbackEvent(EVENT_INIT_CALLBACK, 999, 0, listener, null);
+                sendCallbackEvent(EVENT_INIT_CALLBACK, HealthManager.ERR_REMOTE_EXCEPTION, 0, listener, null);
             }
         });
     }
@@ -188,14 +188,16 @@ public class HealthManagerProxy {
             // Connection failures post code 1000, a missing stub posts 997, and a remote exception
             // posts 999. Every code arrives on the listener through the main thread.
             if (!checkAndWaitConnect()) {
-                sendCallbackEvent(EVENT_HISTORY_CALLBACK, 1000, option.getType(), listener, null);
+                sendCallbackEvent(EVENT_HISTORY_CALLBACK,
+                        HealthManager.ERR_SERVICE_DEAD, option.getType(), listener, null);
                 return;
             }
             HealthDataCallback callback = new HealthDataCallback(
                     HealthDataCallback.TYPE_HISTORY_CALLBACK, option.getType(), listener);
             Object realCallback = callback.getRealCallback();
             if (realCallback == null) {
-                sendCallbackEvent(EVENT_HISTORY_CALLBACK, 997, option.getType(), listener, null);
+                sendCallbackEvent(EVENT_HISTORY_CALLBACK,
+                        HealthManager.ERR_INVALID_TYPE, option.getType(), listener, null);
                 return;
             }
 
@@ -204,7 +206,8 @@ public class HealthManagerProxy {
                         (DataReadResultListenerStub)realCallback);
             } catch (RemoteException e) {
                 HiLog.error(LOG_LABEL, "queryHistoryData, error: %{public}s", e.getMessage());
-                sendCallbackEvent(EVENT_HISTORY_CALLBACK, 999, option.getType(), listener, null);
+                sendCallbackEvent(EVENT_HISTORY_CALLBACK,
+                        HealthManager.ERR_REMOTE_EXCEPTION, option.getType(), listener, null);
             }
         });
     }
@@ -216,14 +219,14 @@ public class HealthManagerProxy {
     void startReadRealtimeData(int period, int type, IRealtimeDataListener listener) {
         mHandler.postTask(() -> {
             if (!checkAndWaitConnect()) {
-                sendCallbackEvent(EVENT_REALTIME_CALLBACK, 1000, type, listener, null);
+                sendCallbackEvent(EVENT_REALTIME_CALLBACK, HealthManager.ERR_SERVICE_DEAD, type, listener, null);
                 return;
             }
             HealthDataCallback callback = new HealthDataCallback(
                     HealthDataCallback.TYPE_REALTIME_CALLBACK, type, listener);
             Object realCallback = callback.getRealCallback();
             if (realCallback == null) {
-                sendCallbackEvent(EVENT_REALTIME_CALLBACK, 997, type, listener, null);
+                sendCallbackEvent(EVENT_REALTIME_CALLBACK, HealthManager.ERR_INVALID_TYPE, type, listener, null);
                 return;
             }
 
@@ -232,7 +235,7 @@ public class HealthManagerProxy {
                         (RealTimeListenerStub)realCallback);
             } catch (RemoteException e) {
                 HiLog.error(LOG_LABEL, "startReadRealtimeData, error: %{public}s", e.getMessage());
-                sendCallbackEvent(EVENT_REALTIME_CALLBACK, 999, type, listener, null);
+                sendCallbackEvent(EVENT_REALTIME_CALLBACK, HealthManager.ERR_REMOTE_EXCEPTION, type, listener, null);
             }
         });
     }
@@ -274,7 +277,7 @@ public class HealthManagerProxy {
             }
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "queryHistoryDataSync, error: %{public}s", e.getMessage());
-            code = 999;
+            code = HealthManager.ERR_REMOTE_EXCEPTION;
         }
 
         // An unknown option type makes this return an empty string, whatever code was computed
@@ -288,14 +291,14 @@ public class HealthManagerProxy {
     void stopReadRealtimeData(int type, IRealtimeDataListener listener) {
         mHandler.postTask(() -> {
             if (!checkAndWaitConnect()) {
-                sendCallbackEvent(EVENT_REALTIME_CALLBACK, 1000, type, listener, null);
+                sendCallbackEvent(EVENT_REALTIME_CALLBACK, HealthManager.ERR_SERVICE_DEAD, type, listener, null);
                 return;
             }
             HealthDataCallback callback = new HealthDataCallback(
                     HealthDataCallback.TYPE_REALTIME_CALLBACK, type, listener);
             Object realCallback = callback.getRealCallback();
             if (realCallback == null) {
-                sendCallbackEvent(EVENT_REALTIME_CALLBACK, 997, type, listener, null);
+                sendCallbackEvent(EVENT_REALTIME_CALLBACK, HealthManager.ERR_INVALID_TYPE, type, listener, null);
                 return;
             }
 
@@ -304,7 +307,7 @@ public class HealthManagerProxy {
                         (RealTimeListenerStub)realCallback);
             } catch (RemoteException e) {
                 HiLog.error(LOG_LABEL, "stopReadRealtimeData, error: %{public}s", e.getMessage());
-                sendCallbackEvent(EVENT_REALTIME_CALLBACK, 999, type, listener, null);
+                sendCallbackEvent(EVENT_REALTIME_CALLBACK, HealthManager.ERR_REMOTE_EXCEPTION, type, listener, null);
             }
         });
     }
@@ -320,7 +323,7 @@ public class HealthManagerProxy {
             return mService.setDeviceSwitch(mContext.getBundleName(), type, switchValue);
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "setDeviceSwitch, error: %{public}s", e.getMessage());
-            return 999;
+            return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
 
@@ -330,7 +333,7 @@ public class HealthManagerProxy {
             return mService.setThresholdData(mContext.getBundleName(), type, value);
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "setThresholdData, error: %{public}s", e.getMessage());
-            return 999;
+            return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
 
@@ -350,7 +353,7 @@ public class HealthManagerProxy {
                     createDeviceConfigPacMap(501, map));
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "setStressFeature, error: %{public}s", e.getMessage());
-            return 999;
+            return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
 
@@ -361,7 +364,7 @@ public class HealthManagerProxy {
             return mService.isSetStressInquiryData();
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "isSetStressInquiryData, error: %{public}s", e.getMessage());
-            return 999;
+            return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
 
@@ -389,14 +392,14 @@ public class HealthManagerProxy {
                     break;
                 default:
                     HiLog.error(LOG_LABEL, "setMeasurePeriod, invalid type: %{public}d", type);
-                    return 997;
+                    return HealthManager.ERR_INVALID_TYPE;
             }
 
             map.putLongValue(periodKey, period);
             return mService.setDeviceConfig(mContext.getBundleName(), createDeviceConfigPacMap(type, map));
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "setMeasurePeriod, error: %{public}s", e.getMessage());
-            return 999;
+            return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
 
@@ -417,7 +420,7 @@ public class HealthManagerProxy {
     void startWorkout(int type, boolean isAutoStopped, WorkoutGoal goal, WorkoutListener listener) {
         mHandler.postTask(() -> {
             if (!checkAndWaitConnect()) {
-                sendCallbackEvent(EVENT_WORKOUT_CALLBACK, 1000, type, listener, null);
+                sendCallbackEvent(EVENT_WORKOUT_CALLBACK, HealthManager.ERR_SERVICE_DEAD, type, listener, null);
                 return;
             }
             try {
@@ -425,7 +428,7 @@ public class HealthManagerProxy {
                         HealthDataCallback.TYPE_WORKOUT_CALLBACK, type, listener);
                 Object realCallback = callback.getRealCallback();
                 if (realCallback == null) {
-                    sendCallbackEvent(EVENT_WORKOUT_CALLBACK, 997, type, listener, null);
+                    sendCallbackEvent(EVENT_WORKOUT_CALLBACK, HealthManager.ERR_INVALID_TYPE, type, listener, null);
                     return;
                 }
                 PacMap map = new PacMap();
@@ -435,7 +438,7 @@ public class HealthManagerProxy {
                 mService.startSport(type, map, isAutoStopped, (ISportDataListener)realCallback);
             } catch (RemoteException e) {
                 HiLog.error(LOG_LABEL, "startWorkout: error: %{public}s", e.getMessage());
-                sendCallbackEvent(EVENT_WORKOUT_CALLBACK, 999, type, listener, null);
+                sendCallbackEvent(EVENT_WORKOUT_CALLBACK, HealthManager.ERR_REMOTE_EXCEPTION, type, listener, null);
             }
         });
     }
@@ -447,7 +450,7 @@ public class HealthManagerProxy {
     void queryTracePointData(int recordId, TracePointListener listener) {
         mHandler.postTask(() -> {
             if (!checkAndWaitConnect()) {
-                sendCallbackEvent(EVENT_TRACE_POINT_CALLBACK, 1000, 211, listener, null);
+                sendCallbackEvent(EVENT_TRACE_POINT_CALLBACK, HealthManager.ERR_SERVICE_DEAD, 211, listener, null);
                 return;
             }
             try {
@@ -455,7 +458,7 @@ public class HealthManagerProxy {
                         HealthDataCallback.TYPE_TRACE_POINT_CALLBACK, 211, listener);
                 Object realCallback = callback.getRealCallback();
                 if (realCallback == null) {
-                    sendCallbackEvent(EVENT_TRACE_POINT_CALLBACK, 997,
+                    sendCallbackEvent(EVENT_TRACE_POINT_CALLBACK, HealthManager.ERR_INVALID_TYPE,
                             211, listener, null);
                     return;
                 }
@@ -464,7 +467,7 @@ public class HealthManagerProxy {
             } catch
             (RemoteException e) {
                 HiLog.error(LOG_LABEL, "queryTracePointData: error: %{public}s", e.getMessage());
-                sendCallbackEvent(EVENT_TRACE_POINT_CALLBACK, 999, 211, listener, null);
+                sendCallbackEvent(EVENT_TRACE_POINT_CALLBACK, HealthManager.ERR_REMOTE_EXCEPTION, 211, listener, null);
             }
         });
 
@@ -479,7 +482,7 @@ public class HealthManagerProxy {
         mHandler.postTask(() -> {
             if (!checkAndWaitConnect()) {
                 sendCallbackEvent(EVENT_QUERY_SLEEP_CALLBACK,
-                        1000, 216, listener, null);
+                        HealthManager.ERR_SERVICE_DEAD, 216, listener, null);
                 return;
             }
             try {
@@ -489,7 +492,7 @@ public class HealthManagerProxy {
                 HiLog.debug(LOG_LABEL, "querySleepRecord: callback: %{public}s", callback);
                 Object realCallback = callback.getRealCallback();
                 if (realCallback == null) {
-                    sendCallbackEvent(EVENT_QUERY_SLEEP_CALLBACK, 997,
+                    sendCallbackEvent(EVENT_QUERY_SLEEP_CALLBACK, HealthManager.ERR_INVALID_TYPE,
                             216, listener, null);
                     return;
                 }
@@ -501,7 +504,7 @@ public class HealthManagerProxy {
             } catch
             (RemoteException e) {
                 HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
-                sendCallbackEvent(EVENT_QUERY_SLEEP_CALLBACK, 999, 216, listener, null);
+                sendCallbackEvent(EVENT_QUERY_SLEEP_CALLBACK, HealthManager.ERR_REMOTE_EXCEPTION, 216, listener, null);
             }
         });
     }
@@ -516,7 +519,7 @@ public class HealthManagerProxy {
             return mService.setDeviceConfig(mContext.getBundleName(), createDeviceConfigPacMap(506, contactInfo));
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "addSosContactInfo, error: %{public}s", e.getMessage());
-            return 999;
+            return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
 
@@ -526,7 +529,7 @@ public class HealthManagerProxy {
             return mService.setDeviceSwitch(mContext.getBundleName(), 311, switchValue ? 1 : 0);
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "addSosContactInfo, error: %{public}s", e.getMessage());
-            return 999;
+            return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
 
@@ -538,7 +541,7 @@ public class HealthManagerProxy {
         checkConnectOrThrowException();
         try {
             if (freqSwitch > 2 || freqSwitch < 1) {
-                return 998;
+                return HealthManager.ERR_INVALID_ARGS;
             }
             // For example, on with freqSwitch 2 sends 2, and off sends 0.
             int switchIntValue = switchValue? freqSwitch : 0;
@@ -546,7 +549,7 @@ public class HealthManagerProxy {
                     312, switchIntValue);
         } catch (RemoteException e) {
             HiLog.error(LOG_LABEL, "addSosContactInfo, error: %{public}s", e.getMessage());
-            return 999;
+            return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
 
@@ -763,7 +766,7 @@ public class HealthManagerProxy {
         mHandler.postTask(() -> {
             if (!checkAndWaitConnect()) {
                 sendCallbackEvent(EVENT_REGISTER_RECEIVER_CALLBACK,
-                        1000, 601, listener, null);
+                        HealthManager.ERR_SERVICE_DEAD, 601, listener, null);
                 return;
             }
             try {
@@ -773,7 +776,7 @@ public class HealthManagerProxy {
                 HiLog.debug(LOG_LABEL, "querySleepRecord: callback: %{public}s", callback);
                 Object realCallback = callback.getRealCallback();
                 if (realCallback == null) {
-                    sendCallbackEvent(EVENT_REGISTER_RECEIVER_CALLBACK, 997,
+                    sendCallbackEvent(EVENT_REGISTER_RECEIVER_CALLBACK, HealthManager.ERR_INVALID_TYPE,
                             601, listener, null);
                     return;
                 }
@@ -781,7 +784,8 @@ public class HealthManagerProxy {
             } catch
             (RemoteException e) {
                 HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
-                sendCallbackEvent(EVENT_REGISTER_RECEIVER_CALLBACK, 999, 601, listener, null);
+                sendCallbackEvent(EVENT_REGISTER_RECEIVER_CALLBACK,
+                        HealthManager.ERR_REMOTE_EXCEPTION, 601, listener, null);
             }
         });
     }
@@ -790,7 +794,7 @@ public class HealthManagerProxy {
         mHandler.postTask(() -> {
             if (!checkAndWaitConnect()) {
                 sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK,
-                        1000, 601, listener, null);
+                        HealthManager.ERR_SERVICE_DEAD, 601, listener, null);
                 return;
             }
             try {
@@ -800,7 +804,7 @@ public class HealthManagerProxy {
                 HiLog.debug(LOG_LABEL, "querySleepRecord: callback: %{public}s", callback);
                 Object realCallback = callback.getRealCallback();
                 if (realCallback == null) {
-                    sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK, 997,
+                    sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK, HealthManager.ERR_INVALID_TYPE,
                             601, listener, null);
                     return;
                 }
@@ -809,7 +813,7 @@ public class HealthManagerProxy {
             } catch
             (RemoteException e) {
                 HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
-                sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK, 999, 601, listener, null);
+                sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK, HealthManager.ERR_REMOTE_EXCEPTION, 601, listener, null);
             }
         });
     }
@@ -941,7 +945,7 @@ public class HealthManagerProxy {
                             // with the wrapped data.
                             if (resultCode == -1) {
                                 HiLog.error(LOG_LABEL, "processEvent, EVENT_QUERY_SLEEP_CALLBACK: %{public}s", value);
-                                tracePointListener.onError(996);
+                                tracePointListener.onError(HealthManager.ERR_INVALID_RESULT);
                                 return;
                             }
 
@@ -970,7 +974,7 @@ public class HealthManagerProxy {
                             String value = tracePointData.getString(KEY_RESULT_CALLBACK_VALUE, "");
                             if (resultCode == -1) {
                                 HiLog.error(LOG_LABEL, "processEvent, EVENT_QUERY_SLEEP_CALLBACK: %{public}s", value);
-                                tracePointListener.onError(996);
+                                tracePointListener.onError(HealthManager.ERR_INVALID_RESULT);
                                 return;
                             }
 
@@ -1075,7 +1079,7 @@ public class HealthManagerProxy {
             if (mConnectState == STATE_CONNECTED) {
                 mOutListener.onServiceReady();
             } else {
-                mOutListener.onServiceDisconnect(999);
+                mOutListener.onServiceDisconnect(HealthManager.ERR_REMOTE_EXCEPTION);
             }
         }
 
@@ -1264,7 +1268,7 @@ public class HealthManagerProxy {
                         // report the loss twice.
                         mRealCallback.asObject().removeDeathRecipient(this, 0);
                         if (mOutListener != null) {
-                            sendCallbackEvent(mEventId, 1000, mSubType, mOutListener, null);
+                            sendCallbackEvent(mEventId, HealthManager.ERR_SERVICE_DEAD, mSubType, mOutListener, null);
                         }
                     }
                 }, 0);
