@@ -261,8 +261,7 @@ public class HealthManagerProxy {
                     try {
                         // For example, a result of "-3" gives code -3 and empty data. A result of
                         // "12x" fails to parse and gives code -1.
-                        int errorCode = Integer.parseInt(historyData);
-                        code = errorCode;
+                        code = Integer.parseInt(historyData);
                     } catch (NumberFormatException e) {
                         code = -1;
                         HiLog.error(LOG_LABEL, "queryHistoryDataSync, error: %{public}s", e.getMessage());
@@ -341,11 +340,11 @@ public class HealthManagerProxy {
      * The values are nested under config_type 501 through createDeviceConfigPacMap. The keys must
      * match the ones the service reads.
      */
-    int setStressFeature(int score, long statTime, float[] features) throws ServiceStateException {
+    int setStressFeature(int score, long startTime, float[] features) throws ServiceStateException {
         checkConnectOrThrowException();
         try {
             PacMap map = new PacMap();
-            map.putLongValue("startTime", statTime);
+            map.putLongValue("startTime", startTime);
             map.putIntValue("score", score);
             map.putFloatValueArray("features", features);
 
@@ -963,22 +962,22 @@ public class HealthManagerProxy {
                     Object listener = pacMap.getObjectValue(KEY_EVENT_CALLBACK_LISTENER).orElse(null);
                     int type = pacMap.getIntValue(KEY_EVENT_CALLBACK_TYPE, -1);
                     if (listener instanceof ScientificSleepListener) {
-                        ScientificSleepListener tracePointListener = (ScientificSleepListener)listener;
+                        ScientificSleepListener sleepListener = (ScientificSleepListener)listener;
                         if (errCode != 0) {
-                            tracePointListener.onError(errCode);
+                            sleepListener.onError(errCode);
                             return;
                         }
-                        PacMap tracePointData = pacMap.getPacMap(KEY_EVENT_CALLBACK_DATA).orElse(null);
-                        if (tracePointData != null) {
-                            int resultCode = tracePointData.getIntValue(KEY_RESULT_CALLBACK_CODE, 0);
-                            String value = tracePointData.getString(KEY_RESULT_CALLBACK_VALUE, "");
+                        PacMap sleepData = pacMap.getPacMap(KEY_EVENT_CALLBACK_DATA).orElse(null);
+                        if (sleepData != null) {
+                            int resultCode = sleepData.getIntValue(KEY_RESULT_CALLBACK_CODE, 0);
+                            String value = sleepData.getString(KEY_RESULT_CALLBACK_VALUE, "");
                             if (resultCode == -1) {
                                 HiLog.error(LOG_LABEL, "processEvent, EVENT_QUERY_SLEEP_CALLBACK: %{public}s", value);
-                                tracePointListener.onError(HealthManager.ERR_INVALID_RESULT);
+                                sleepListener.onError(HealthManager.ERR_INVALID_RESULT);
                                 return;
                             }
 
-                            tracePointListener.onReceive(resultCode, wrapDataToJsonStr(type, errCode, value));
+                            sleepListener.onReceive(resultCode, wrapDataToJsonStr(type, errCode, value));
                         }
                     }
                     break;
@@ -988,20 +987,20 @@ public class HealthManagerProxy {
                     int errCode = pacMap.getIntValue(KEY_EVENT_CALLBACK_CODE, 0);
                     Object listener = pacMap.getObjectValue(KEY_EVENT_CALLBACK_LISTENER).orElse(null);
                     if (listener instanceof IReceiveMessageListener) {
-                        IReceiveMessageListener tracePointListener = (IReceiveMessageListener)listener;
+                        IReceiveMessageListener receiveListener = (IReceiveMessageListener)listener;
                         if (errCode != 0) {
                             // Errors are delivered through the data callback with an empty
                             // payload, because this listener has no separate error method.
-                            tracePointListener.onReceiveData(errCode, "");
+                            receiveListener.onReceiveData(errCode, "");
                             return;
                         }
-                        PacMap tracePointData = pacMap.getPacMap(KEY_EVENT_CALLBACK_DATA).orElse(null);
-                        if (tracePointData != null) {
-                            int resultCode = tracePointData.getIntValue(KEY_RESULT_CALLBACK_CODE, 0);
-                            String value = tracePointData.getString(KEY_RESULT_CALLBACK_VALUE, "");
+                        PacMap messageData = pacMap.getPacMap(KEY_EVENT_CALLBACK_DATA).orElse(null);
+                        if (messageData != null) {
+                            int resultCode = messageData.getIntValue(KEY_RESULT_CALLBACK_CODE, 0);
+                            String value = messageData.getString(KEY_RESULT_CALLBACK_VALUE, "");
                             HiLog.error(LOG_LABEL,
                                     "processEvent, EVENT_REGISTER_RECEIVER_CALLBACK: %{private}s", value);
-                            tracePointListener.onReceiveData(resultCode, value);
+                            receiveListener.onReceiveData(resultCode, value);
                         }
                     }
                     break;
@@ -1011,17 +1010,17 @@ public class HealthManagerProxy {
                     int errCode = pacMap.getIntValue(KEY_EVENT_CALLBACK_CODE, 0);
                     Object listener = pacMap.getObjectValue(KEY_EVENT_CALLBACK_LISTENER).orElse(null);
                     if (listener instanceof ISendMessageListener) {
-                        ISendMessageListener tracePointListener = (ISendMessageListener)listener;
+                        ISendMessageListener sendListener = (ISendMessageListener)listener;
                         if (errCode != 0) {
-                            tracePointListener.onSendResult(errCode);
+                            sendListener.onSendResult(errCode);
                             return;
                         }
-                        PacMap tracePointData = pacMap.getPacMap(KEY_EVENT_CALLBACK_DATA).orElse(null);
-                        if (tracePointData != null) {
-                            int resultCode = tracePointData.getIntValue(KEY_RESULT_CALLBACK_CODE, 0);
+                        PacMap sendResultData = pacMap.getPacMap(KEY_EVENT_CALLBACK_DATA).orElse(null);
+                        if (sendResultData != null) {
+                            int resultCode = sendResultData.getIntValue(KEY_RESULT_CALLBACK_CODE, 0);
                             HiLog.error(LOG_LABEL,
                                     "processEvent, EVENT_SEND_MESSAGE_CALLBACK");
-                            tracePointListener.onSendResult(resultCode);
+                            sendListener.onSendResult(resultCode);
                         }
                     }
                     break;
