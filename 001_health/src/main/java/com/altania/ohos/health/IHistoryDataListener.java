@@ -2,7 +2,7 @@ package com.altania.ohos.health;
 
 public interface IHistoryDataListener {
     /**
-     * err carries the result code and result the data string.
+     * errCode carries the result code and result the data string.
      */
-    void onReponse(int dataType, int err, String result);
+    void onReponse(int errCode, int dataType, String result);
 }

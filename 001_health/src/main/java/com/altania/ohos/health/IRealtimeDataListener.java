@@ -2,7 +2,7 @@ package com.altania.ohos.health;
 
 public interface IRealtimeDataListener {
     /**
-     * Receives pushed data tagged with its data type and an error code.
+     * Receives pushed data with an error code, tagged with its data type.
      */
-    void onReceiveData(int dataType, int err, String result);
+    void onReceiveData(int errCode, int dataType, String result);
 }
