@@ -197,18 +197,16 @@ public class DeviceManager {
     private String[] deviceInfoListToArray(List<String> deviceInfoList) {
         // Returns null, not an empty array, when the list is null or holds an element that is not
         // a String; callers must check for null.
-        String[] deviceName = null;
         try {
             HiLog.debug(LABEL, "deviceInfoList size is: %{public}d", deviceInfoList.size());
             // Passing a presized array lets toArray fill it in place; for a list of three names
             // the result is a String array of length three.
-            deviceName = deviceInfoList.toArray(new String[deviceInfoList.size()]);
-            return deviceName;
-        } catch (ArrayStoreException errorValue) {
-            HiLog.error(LABEL, "deviceInfoList toArray fail. %{public}s", errorValue);
+            return deviceInfoList.toArray(new String[deviceInfoList.size()]);
+        } catch (ArrayStoreException e) {
+            HiLog.error(LABEL, "deviceInfoList toArray fail. %{public}s", e);
             return null;
-        } catch (NullPointerException value) {
-            HiLog.error(LABEL, "deviceInfoList toArray fail. %{public}s", value);
+        } catch (NullPointerException e) {
+            HiLog.error(LABEL, "deviceInfoList toArray fail. %{public}s", e);
             return null;
         }
     }
@@ -370,9 +368,7 @@ public class DeviceManager {
      *            Const value: DataConnectivityPolicy identifies data connection strategy.
      */
     public boolean setDataConnectivityPolicies(int mode) {
-        // The empty Object array fills HiLog's varargs since the format string has no
-        // placeholders.
-        HiLog.info(LABEL, "start setting DataConnectivityPolicies", new Object[] {});
+        HiLog.info(LABEL, "start setting DataConnectivityPolicies");
         return mProxy.setDataConnectivityPolicies(mode);
     }
 
@@ -454,7 +450,7 @@ public class DeviceManager {
     public int dial(String number, PacMap extras) {
         // Logged at error level though it marks normal entry, so it shows even when debug logging
         // is filtered.
-        HiLog.error(LABEL, "in dial, add by jdoe!", new Object[] {});
+        HiLog.error(LABEL, "in dial, add by jdoe!");
         // Dialing goes through DistributedCallManager directly, not through the policy proxy used
         // by most other methods.
         DistributedCallManager dcManager = DistributedCallManager.getInstance(mContext);
