@@ -27,7 +27,8 @@ import ohos.utils.PacMap;
 import org.junit.jupiter.api.Test;
 
 /**
- * Health jobs 1, 2, 4-8, 13 and 14, and the rules they rest on.
+ * Binding HealthManager and its synchronous calls (history, switches, warnings, stress calibration,
+ * measure periods, sleep state, SOS contacts and health connect), and the rules they rest on.
  */
 class HealthManagerTest extends HealthTestBase {
     @Test

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * MDM jobs 1-14 through DeviceManager on a fresh device stand-in, and the rules they rest on.
+ * Each DeviceManager policy on a fresh device stand-in, and the rules they rest on.
  */
 class DeviceManagerTest {
     private final Context mContext = new Context("com.example.mdm");

@@ -24,9 +24,10 @@ import ohos.app.Context;
 import org.junit.jupiter.api.Test;
 
 /**
- * Health jobs 3 and 9-12, whose results come back on the main runner, and the rules they rest on.
+ * The health calls whose results come back on the main runner (sensors, realtime data, workouts, trace
+ * points, scientific sleep and messages), and the rules they rest on.
  */
-class HealthCallbackJobsTest extends HealthTestBase {
+class HealthCallbacksTest extends HealthTestBase {
     private final BlockingQueue<String> mEvents = new LinkedBlockingQueue<>();
 
     private final IBodySensorDataListener mSensorListener = new IBodySensorDataListener() {
