@@ -527,7 +527,7 @@ public class HealthManagerProxy {
         try {
             return mService.setDeviceSwitch(mContext.getBundleName(), 311, switchValue ? 1 : 0);
         } catch (RemoteException e) {
-            HiLog.error(LOG_LABEL, "addSosContactInfo, error: %{public}s", e.getMessage());
+            HiLog.error(LOG_LABEL, "switchHealthConnect, error: %{public}s", e.getMessage());
             return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
@@ -547,7 +547,7 @@ public class HealthManagerProxy {
             return mService.setDeviceSwitch(mContext.getBundleName(),
                     312, switchIntValue);
         } catch (RemoteException e) {
-            HiLog.error(LOG_LABEL, "addSosContactInfo, error: %{public}s", e.getMessage());
+            HiLog.error(LOG_LABEL, "switchSensorMeasure, error: %{public}s", e.getMessage());
             return HealthManager.ERR_REMOTE_EXCEPTION;
         }
     }
@@ -772,7 +772,7 @@ public class HealthManagerProxy {
                 HealthDataCallback callback = new HealthDataCallback(
                         HealthDataCallback.TYPE_REGISTER_RECEIVE_CALLBACK, 601, listener);
 
-                HiLog.debug(LOG_LABEL, "querySleepRecord: callback: %{public}s", callback);
+                HiLog.debug(LOG_LABEL, "registerReceiver: callback: %{public}s", callback);
                 Object realCallback = callback.getRealCallback();
                 if (realCallback == null) {
                     sendCallbackEvent(EVENT_REGISTER_RECEIVER_CALLBACK, HealthManager.ERR_INVALID_TYPE,
@@ -782,7 +782,7 @@ public class HealthManagerProxy {
                 mService.registerReceiver(mContext.getBundleName(), (IReceiveP2PMessageListener)realCallback);
             } catch
             (RemoteException e) {
-                HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
+                HiLog.error(LOG_LABEL, "registerReceiver: error: %{public}s", e.getMessage());
                 sendCallbackEvent(EVENT_REGISTER_RECEIVER_CALLBACK,
                         HealthManager.ERR_REMOTE_EXCEPTION, 601, listener, null);
             }
@@ -800,7 +800,7 @@ public class HealthManagerProxy {
                 HealthDataCallback callback = new HealthDataCallback(
                         HealthDataCallback.TYPE_SEND_MESSAGE_CALLBACK, 601, listener);
 
-                HiLog.debug(LOG_LABEL, "querySleepRecord: callback: %{public}s", callback);
+                HiLog.debug(LOG_LABEL, "sendMessage: callback: %{public}s", callback);
                 Object realCallback = callback.getRealCallback();
                 if (realCallback == null) {
                     sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK, HealthManager.ERR_INVALID_TYPE,
@@ -811,7 +811,7 @@ public class HealthManagerProxy {
                         dstPackageName, payload, (ISendP2PMessageListener)realCallback);
             } catch
             (RemoteException e) {
-                HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
+                HiLog.error(LOG_LABEL, "sendMessage: error: %{public}s", e.getMessage());
                 sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK, HealthManager.ERR_REMOTE_EXCEPTION, 601, listener, null);
             }
         });
@@ -826,7 +826,7 @@ public class HealthManagerProxy {
         try {
             result = mService.unregisterReceiver(mContext.getBundleName());
         } catch (RemoteException e) {
-            HiLog.error(LOG_LABEL, "querySleepRecord: error: %{public}s", e.getMessage());
+            HiLog.error(LOG_LABEL, "unregisterReceiver: error: %{public}s", e.getMessage());
         }
 
         return result;
@@ -943,7 +943,7 @@ public class HealthManagerProxy {
                             // code, including nonzero codes, is passed to the listener together
                             // with the wrapped data.
                             if (resultCode == -1) {
-                                HiLog.error(LOG_LABEL, "processEvent, EVENT_QUERY_SLEEP_CALLBACK: %{public}s", value);
+                                HiLog.error(LOG_LABEL, "processEvent, EVENT_TRACE_POINT_CALLBACK: %{public}s", value);
                                 tracePointListener.onError(HealthManager.ERR_INVALID_RESULT);
                                 return;
                             }
@@ -1217,7 +1217,7 @@ public class HealthManagerProxy {
                 }
 
                 case TYPE_REGISTER_RECEIVE_CALLBACK : {
-                    HiLog.info(LOG_LABEL, "TYPE_QUERY_SLEEP_CALLBACK");
+                    HiLog.info(LOG_LABEL, "TYPE_REGISTER_RECEIVE_CALLBACK");
                     mEventId = EVENT_REGISTER_RECEIVER_CALLBACK;
                     mRealCallback = new ReceiveP2PMessageListenerStub(
                             "com.altania.ohos.health.IReceiveP2PMessageListener") {
@@ -1234,13 +1234,13 @@ public class HealthManagerProxy {
                 }
 
                 case TYPE_SEND_MESSAGE_CALLBACK : {
-                    HiLog.info(LOG_LABEL, "TYPE_QUERY_SLEEP_CALLBACK");
+                    HiLog.info(LOG_LABEL, "TYPE_SEND_MESSAGE_CALLBACK");
                     mEventId = EVENT_SEND_MESSAGE_CALLBACK;
                     mRealCallback = new SendP2PMessageListenerStub(
                             "com.altania.ohos.health.ISendP2PMessageListener") {
                         @Override
                         public void onSendResult(int errCode) throws RemoteException {
-                            HiLog.info(LOG_LABEL, "EVENT_SEND_MESSAGE_CALLBACK onReceiveData");
+                            HiLog.info(LOG_LABEL, "EVENT_SEND_MESSAGE_CALLBACK onSendResult");
                             PacMap pacMap = new PacMap();
                             pacMap.putIntValue(KEY_RESULT_CALLBACK_CODE, errCode);
                             sendCallbackEvent(EVENT_SEND_MESSAGE_CALLBACK, 0, mSubType, mOutListener, pacMap);
@@ -1274,7 +1274,7 @@ public class HealthManagerProxy {
             } catch (Exception e) {
                 // The failure is reported through the same event id, with code -1, so the caller's
                 // listener learns that it will not be watched.
-                HiLog.error(LOG_LABEL, "convertCallback, type: %{public}d; error: %{public}s", mSubType, e.getMessage());
+                HiLog.error(LOG_LABEL, "initRealCallback, type: %{public}d; error: %{public}s", mSubType, e.getMessage());
                 sendCallbackEvent(mEventId, -1, mSubType, mOutListener, null);
             }
         }

@@ -264,8 +264,7 @@ public class DeviceManager {
      * @param deviceName identifies the device name.
      */
     public void setDeviceName(String deviceName) {
-        // The log text names setGestureWake although this method sets the device name.
-        HiLog.debug(LABEL, "setGestureWake :%{public}s", deviceName);
+        HiLog.debug(LABEL, "setDeviceName :%{public}s", deviceName);
         mDeviceInfoConfigManager.setDeviceName(deviceName);
     }
 
