@@ -45,7 +45,7 @@ class HealthManagerTest extends HealthTestBase {
     void initWithoutServiceReportsDisconnect() throws Exception {
         manager.release();
         Context.setServiceAbility(null);
-        assertEquals(999, next(init(manager::init)));
+        assertEquals(HealthManager.ERR_REMOTE_EXCEPTION, next(init(manager::init)));
         assertThrows(ServiceStateException.class, () -> manager.queryExerciseDailyRecord());
     }
 
@@ -59,7 +59,7 @@ class HealthManagerTest extends HealthTestBase {
                 return true;
             }
         });
-        assertEquals(999, next(init(proxy::init)));
+        assertEquals(HealthManager.ERR_REMOTE_EXCEPTION, next(init(proxy::init)));
         assertEquals(HealthManager.ERR_SERVICE_DEAD, next(queryAsync(proxy)));
     }
 
